@@ -453,6 +453,7 @@ public class TemplateEditPanel extends JPanel{
 			currentNode.setRadiologyDiagnose(jDiagnoseTextPane.getText());
 			currentNode.setRadiologyResult(jResulfTextPane.getText());
 			currentNode.setMnemonicKey(jMnemonicText.getText());
+			treeModel.nodesChanged(currentNode.getParent(), new int[] {currentNode.getParent().getIndex(currentNode)});
 		}
 	}
 	
@@ -468,6 +469,7 @@ public class TemplateEditPanel extends JPanel{
 		
 		if(rpNode.isModifySuccess()) {
 			currentNode.setTemplateName(jTemplateText.getText());
+			treeModel.nodesChanged(currentNode.getParent(), new int[] {currentNode.getParent().getIndex(currentNode)});
 		}
 	}
 

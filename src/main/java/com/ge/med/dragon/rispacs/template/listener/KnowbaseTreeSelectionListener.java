@@ -92,7 +92,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 		}else if("addfolder".equals(status)){
 			// A new folder is saved the same way as a new template.
 			saveInfo("是否保存新增的目录？",ADD);
-		}else if(EDIT.equals(status)){
+		}else if(status.startsWith(EDIT)){
 			saveInfo("是否保存修改？",EDIT);
 		}
 		

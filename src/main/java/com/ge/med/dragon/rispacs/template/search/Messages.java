@@ -1,0 +1,24 @@
+package com.ge.med.dragon.rispacs.template.search;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * The labels of this package, read from messages.properties beside it.
+ */
+public class Messages {
+	private static final String BUNDLE_NAME = "com.ge.med.dragon.rispacs.template.search.messages"; //$NON-NLS-1$
+
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+	private Messages() {
+	}
+
+	public static String getString(String key) {
+		try {
+			return RESOURCE_BUNDLE.getString(key);
+		} catch (MissingResourceException e) {
+			return '!' + key + '!';
+		}
+	}
+}
