@@ -109,7 +109,6 @@ public class LocalKnowbaseManager implements KnowbaseManagerOperations {
 		info.nodeId = nextID++;
 		info.parentID = text(parentID);
 		info.parentType = text(parentType);
-		info.index = 0;
 		for (KnowbaseNodeInfo sibling : children(info.parentID, info.parentType)) {
 			info.index = Math.max(info.index, sibling.index + 1);
 		}

@@ -34,6 +34,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 
@@ -131,7 +132,7 @@ public class BrowseTest {
 
 		Gui.select(tree, node(root, "CT", "头颅CT平扫", "出血"));
 		assertEquals("出血", ManagerMainFrame.editPanel.getTemplateNameText());
-		assertFalse(find(ManagerMainFrame.editPanel, javax.swing.JScrollPane.class, null).isVisible());
+		assertFalse(find(ManagerMainFrame.editPanel, JScrollPane.class, null).isVisible());
 	}
 
 	private static List<String> search(SearchTemplatePanel panel, String type, String keys) {
