@@ -114,24 +114,26 @@ public class BrowseTest {
 
 	@Test
 	public void job3SelectingANodeShowsItInTheEditPanel() {
-		KnowbaseTree tree = find(doubleClickUser0(), KnowbaseTree.class, null);
+		KnowbaseTree tree = Gui.open(1, "ModalityDept");
+		run(() -> {
+			ManagerMainFrame.editPanel.setStatus("");
+			ManagerMainFrame.editPanel.clearContent();
+		});
 		KnowbaseTreeNode root = (KnowbaseTreeNode) tree.getModel().getRoot();
-		KnowbaseTreeNode template = node(root, "CT", "头颅CT平扫", "正常头颅");
-		// the first selection in a new tree has no node to leave and shows nothing
-		Gui.select(tree, node(root, "CT"));
-		Gui.select(tree, template);
-		assertEquals("正常头颅", ManagerMainFrame.editPanel.getTemplateNameText());
-		assertEquals("脑实质内未见异常密度影。\n脑室系统大小形态正常，中线结构居中。", ManagerMainFrame.editPanel.getDiagnoseText());
-		assertEquals("头颅CT平扫未见异常。", ManagerMainFrame.editPanel.getResultText());
-		assertEquals("zctl", ManagerMainFrame.editPanel.getMnemonicKey());
+		// the first selection in a new tree has no node to leave and is shown
+		Gui.select(tree, node(root, "CT", "头颅CT平扫", "腔隙性脑梗塞"));
+		assertEquals("腔隙性脑梗塞", ManagerMainFrame.editPanel.getTemplateNameText());
+		assertEquals("双侧基底节区见小点状低密度影。", ManagerMainFrame.editPanel.getDiagnoseText());
+		assertEquals("双侧基底节区腔隙性脑梗塞。", ManagerMainFrame.editPanel.getResultText());
+		assertEquals("qx", ManagerMainFrame.editPanel.getMnemonicKey());
 		String tip = on(() -> {
 			Rectangle row = tree.getPathBounds(tree.getSelectionPath());
 			return tree.getToolTipText(new MouseEvent(tree, MouseEvent.MOUSE_MOVED, 0, 0, row.x + 20, row.y + 5, 0, false));
 		});
-		assertEquals(SearchTemplatePanel.SHORTCUT + ": zctl", tip);
+		assertEquals(SearchTemplatePanel.SHORTCUT + ": qx", tip);
 
-		Gui.select(tree, node(root, "CT", "头颅CT平扫", "出血"));
-		assertEquals("出血", ManagerMainFrame.editPanel.getTemplateNameText());
+		Gui.select(tree, node(root, "CT", "头颅CT平扫"));
+		assertEquals("头颅CT平扫", ManagerMainFrame.editPanel.getTemplateNameText());
 		assertFalse(find(ManagerMainFrame.editPanel, JScrollPane.class, null).isVisible());
 	}
 

@@ -3,6 +3,7 @@ package com.ge.med.dragon.rispacs.template;
 import static com.ge.med.dragon.rispacs.template.Gui.afresh;
 import static com.ge.med.dragon.rispacs.template.Gui.answering;
 import static com.ge.med.dragon.rispacs.template.Gui.click;
+import static com.ge.med.dragon.rispacs.template.Gui.find;
 import static com.ge.med.dragon.rispacs.template.Gui.menu;
 import static com.ge.med.dragon.rispacs.template.Gui.names;
 import static com.ge.med.dragon.rispacs.template.Gui.node;
@@ -24,15 +25,23 @@ import com.ge.med.dragon.rispacs.template.knowbaseowner.KnowbaseOwner;
 import com.ge.med.dragon.rispacs.template.knowbasetree.KnowbaseTree;
 import com.ge.med.dragon.rispacs.template.knowbasetree.KnowbaseTreeModel;
 import com.ge.med.dragon.rispacs.template.knowbasetree.KnowbaseTreeNode;
+import com.ge.med.dragon.rispacs.template.search.SearchTemplatePanel;
 
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.tree.TreePath;
 
 import org.junit.Before;
@@ -95,6 +104,41 @@ public class EditTest {
 		assertEquals("结论", stored.getRadiologyResult());
 		assertEquals("k乙", stored.getMnemonicKey());
 		assertTrue(stored.isLeaf());
+	}
+
+	private static void press(Robot robot, Point at, int buttons) {
+		robot.mouseMove(at.x, at.y);
+		robot.mousePress(buttons);
+		robot.mouseRelease(buttons);
+		robot.waitForIdle();
+	}
+
+	@Test
+	public void job5MenuAfterASearchAddsWithoutAsking() throws Exception {
+		KnowbaseTree tree = Gui.open(116, USER);
+		KnowbaseTreeNode procedure = node(root(tree), "CT", "头颅CT平扫");
+		add(tree, procedure, "f1", false);
+		JTextField keys = find(tree.getParent().getParent().getParent(), SearchTemplatePanel.class, null).getJTextFieldKey();
+		Robot robot = new Robot();
+		robot.setAutoDelay(30);
+		press(robot, on(() -> new Point(keys.getLocationOnScreen().x + 10, keys.getLocationOnScreen().y + 5)),
+				InputEvent.BUTTON1_DOWN_MASK);
+		robot.keyPress(KeyEvent.VK_F);
+		robot.keyRelease(KeyEvent.VK_F);
+		press(robot, onScreen(tree, procedure), InputEvent.BUTTON3_DOWN_MASK);
+		press(robot, on(() -> {
+			JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+			Point item = find(popup, AbstractButton.class, "新增模板").getLocationOnScreen();
+			return new Point(item.x + 10, item.y + 5);
+		}), InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(500);
+		for (Window window : Window.getWindows()) {
+			if (window instanceof JDialog && window.isShowing()) {
+				answering(() -> { }, JOptionPane.NO_OPTION);
+				throw new AssertionError("asked to save");
+			}
+		}
+		assertEquals("addTmp", panel().getStatus());
 	}
 
 	@Test
@@ -182,14 +226,18 @@ public class EditTest {
 
 		pick(tree, first, "编辑");
 		run(() -> panel().setTemplateNameTextField("甲二"));
-		List<Object> asked = answering(() -> tree.setSelectionPath(new TreePath(second.getPath())), JOptionPane.YES_OPTION);
+		run(() -> panel().setMnemonicKey("je"));
+		List<Object> asked = answering(() -> tree.setSelectionPath(new TreePath(procedure.getPath())), JOptionPane.YES_OPTION);
 		assertEquals(Arrays.asList("是否保存修改？"), asked);
+		assertEquals("头颅CT平扫", panel().getTemplateNameText());
 		assertEquals(Arrays.asList("甲二", "乙"), names(node(afresh(110, USER), "CT", "头颅CT平扫")));
+		assertEquals("je", node(afresh(110, USER), "CT", "头颅CT平扫", "甲二").getMnemonicKey());
 
 		pick(tree, second, "编辑");
 		run(() -> panel().setTemplateNameTextField("乙二"));
 		answering(() -> tree.setSelectionPath(new TreePath(first.getPath())), JOptionPane.NO_OPTION);
 		assertEquals("", panel().getStatus());
+		assertEquals("甲二", panel().getTemplateNameText());
 		assertEquals(Arrays.asList("甲二", "乙"), names(node(afresh(110, USER), "CT", "头颅CT平扫")));
 
 		pick(tree, first, "编辑");

@@ -41,6 +41,7 @@ public class KnowbaseTreeMouseResponse extends MouseAdapter {
 		if (path == null) {
 			return;
 		}
+		tree.requestFocusInWindow();
 		tree.setSelectionPath(path);
 		final KnowbaseTreeNode node = tree.getSelectedNode();
 		final KnowbaseTreeModel model = (KnowbaseTreeModel) tree.getModel();

@@ -69,10 +69,10 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 				&& oldTreeModel.getKnowbaseOwner().getOwnerType()
 				.equals(treeModel.getKnowbaseOwner().getOwnerType())){
 			oldPath = e.getOldLeadSelectionPath();
-			// With no old lead path there is nothing to save. The method returns before the
-			// previous tree is updated.
-			if(oldPath == null) return;
-			node = (KnowbaseTreeNode) oldPath.getLastPathComponent();	//Old node
+			// With no old lead path there is no node to leave: unless nothing is being edited,
+			// the method returns before the previous tree is updated.
+			if(oldPath == null && !"".equals(editPanel.getStatus())) return;
+			if(oldPath != null) node = (KnowbaseTreeNode) oldPath.getLastPathComponent();	//Old node
 		}else{
 			node = knowbaseTree.getSelectedNode();
 		}
@@ -105,6 +105,8 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 
 	private void setNewInfo() {
 		
+		TreePath treePath = tree.getSelectionPath();	//The newly selected node is shown
+		if(treePath != null) node = (KnowbaseTreeNode) treePath.getLastPathComponent();
 		editPanel.setStatus(""); 
 		editPanel.setEditPanelBySelectedNode(node);
 		editPanel.setAllEditable(false);
@@ -196,8 +198,8 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 	}
 	
 	/**
-	 * Copies the panel text into the node shown in the panel. Leaves take name, diagnosis and
-	 * result; folders take only the name.
+	 * Copies the panel text into the node shown in the panel. Leaves take name, diagnosis,
+	 * result and mnemonic key; folders take only the name.
 	 */
 	private void modify(){
 		
@@ -207,6 +209,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 			nodeFromPanel.setTemplateName(editPanel.getTemplateNameText());
 			nodeFromPanel.setRadiologyDiagnose(editPanel.getDiagnoseText());
 			nodeFromPanel.setRadiologyResult(editPanel.getResultText());
+			nodeFromPanel.setMnemonicKey(editPanel.getMnemonicKey());
 
 			((KnowbaseTreeModel)tree.getModel()).
 				nodeChanged(nodeFromPanel);
