@@ -10,8 +10,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ge.med.ServException;
+import com.ge.med.catcorb.deptinfo.DeptInfoMgmt;
+import com.ge.med.catcorb.diagnosisgroup.DiagnosisGroupMgmt;
+import com.ge.med.catcorb.privilege.user.UserMgmt;
 import com.ge.med.dragon.rispacs.knowbase.KnowbaseManagerOperations;
 import com.ge.med.dragon.rispacs.service.ServiceFactory;
+import com.ge.med.dragon.rispacs.template.data.DepartmentData;
+import com.ge.med.dragon.rispacs.template.data.GroupData;
+import com.ge.med.dragon.rispacs.template.data.PersonnelData;
 import com.ge.med.dragon.rispacs.template.gui.InternalFrameExt;
 import com.ge.med.dragon.rispacs.template.gui.ManagerMainFrame;
 import com.ge.med.dragon.rispacs.template.gui.TemplateDesktopPane;
@@ -26,9 +33,12 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -37,6 +47,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.junit.Test;
 
@@ -161,6 +172,9 @@ public class BrowseTest {
 		assertEquals(Arrays.asList(), search(panel, SearchTemplatePanel.NAME, "节 肺"));
 		assertEquals(Arrays.asList(), search(panel, SearchTemplatePanel.SHORTCUT, "xyz"));
 		assertEquals(Arrays.asList(), search(panel, SearchTemplatePanel.SHORTCUT, "("));
+		KnowbaseTree empty = on(() -> new KnowbaseTree());
+		run(() -> empty.setModel(new DefaultTreeModel(new KnowbaseTreeNode("空", new KnowbaseOwner(0, USER), "", ""), true)));
+		assertEquals(0, (int) on(() -> empty.searchTemplate(SearchTemplatePanel.NAME, new String[] { "肺" }).size()));
 		assertEquals(Arrays.asList("正常头颅", "基底节区出血", "硬膜下血肿", "肺结节", "肺炎"),
 				search(panel, SearchTemplatePanel.NAME, "  "));
 
@@ -181,6 +195,27 @@ public class BrowseTest {
 		run(() -> ((KnowbaseTreeModel) tree.getModel()).insertNodeInto(new KnowbaseTreeNode("新增", new KnowbaseOwner(40, USER), "", "", "", "",
 				"xz", false), procedure, 0));
 		assertEquals(1, (int) on(() -> panel.getJTableSearchResult().getRowCount()));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void job1OwnerListsStayEmptyWhenTheirServiceFails() throws Exception {
+		ServiceFactory.getService("UserMgmt");
+		Field field = ServiceFactory.class.getDeclaredField("services");
+		field.setAccessible(true);
+		Map<String, Object> services = (Map<String, Object>) field.get(null);
+		Map<String, Object> saved = new HashMap<String, Object>(services);
+		ServException down = new ServException("down");
+		services.put("DeptInfoMgmt", (DeptInfoMgmt) () -> { throw down; });
+		services.put("DiagnosisGroupMgmt", (DiagnosisGroupMgmt) query -> { throw down; });
+		services.put("UserMgmt", (UserMgmt) query -> { throw down; });
+		try {
+			assertEquals(0, new DepartmentData().getData().length);
+			assertEquals(0, new GroupData().getData().length);
+			assertEquals(0, new PersonnelData().getData().length);
+		} finally {
+			services.putAll(saved);
+		}
 	}
 
 	@Test

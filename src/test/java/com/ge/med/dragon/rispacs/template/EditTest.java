@@ -254,6 +254,37 @@ public class EditTest {
 	}
 
 	@Test
+	public void job8CancelInAnotherTreeKeepsTheAddInItsOwnTree() throws Exception {
+		KnowbaseTree other = Gui.open(118, USER);
+		TreePath head = new TreePath(node(root(other), "MR", "头颅MR平扫").getPath());
+		TreePath spine = new TreePath(node(root(other), "MR", "腰椎MR平扫").getPath());
+		run(() -> other.setSelectionPath(head));
+		run(() -> other.setSelectionPath(spine));
+		KnowbaseTree third = Gui.open(119, USER);
+		TreePath thirdHead = new TreePath(node(root(third), "MR", "头颅MR平扫").getPath());
+		KnowbaseTree tree = Gui.open(117, USER);
+		KnowbaseTreeNode procedure = node(root(tree), "CT", "头颅CT平扫");
+		pick(tree, procedure, "新增模板");
+		fill("丁", "所见", "结论", "d");
+		answering(() -> other.setSelectionPath(head), JOptionPane.CANCEL_OPTION);
+		assertEquals(spine, on(other::getSelectionPath));
+		answering(() -> third.setSelectionPath(thirdHead), JOptionPane.CANCEL_OPTION);
+		assertNull(on(third::getSelectionPath));
+		assertEquals("addTmp", panel().getStatus());
+		answering(() -> third.setSelectionPath(thirdHead), JOptionPane.YES_OPTION);
+		assertEquals(Arrays.asList("丁"), names(node(afresh(117, USER), "CT", "头颅CT平扫")));
+
+		// the menu on a node still selected since before another tree's selection
+		Gui.select(tree, procedure);
+		run(() -> third.setSelectionPath(thirdHead.getParentPath()));
+		pick(tree, procedure, "新增模板");
+		fill("戊", "所见", "结论", "w");
+		answering(() -> tree.setSelectionPath(new TreePath(node(procedure, "丁").getPath())), JOptionPane.YES_OPTION);
+		assertEquals(Arrays.asList("丁", "戊"), names(node(afresh(117, USER), "CT", "头颅CT平扫")));
+		assertEquals(Arrays.asList(), names(node(afresh(119, USER), "MR", "头颅MR平扫")));
+	}
+
+	@Test
 	public void job9DeleteFolderWithItsContent() {
 		KnowbaseTree tree = Gui.open(111, USER);
 		KnowbaseTreeNode procedure = node(root(tree), "CT", "头颅CT平扫");

@@ -31,7 +31,7 @@ public class DepartmentData implements OwnerData {
 	 * keeps that snapshot.
 	 */
 	private void initialize() {
-		DeptInfoOB[] info = null;
+		DeptInfoOB[] info = new DeptInfoOB[0];	//Stays empty when the service fails
 		DeptInfoMgmt client = (DeptInfoMgmt) ServiceFactory.getService("DeptInfoMgmt");
 		try {
 			info = client.disDeptInfo();

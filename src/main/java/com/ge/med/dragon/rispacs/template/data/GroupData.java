@@ -29,7 +29,7 @@ public class GroupData implements OwnerData {
 	 * and keeps that snapshot.
 	 */
 	private void initialize() {
-		DiagGroupInfoOB[] info = null;
+		DiagGroupInfoOB[] info = new DiagGroupInfoOB[0];	//Stays empty when the service fails
 		// A freshly constructed DiagGroupInfoOB, with no fields set here, is passed as the query
 		// argument.
 		DiagGroupInfoOB infoOb = new DiagGroupInfoOB();

@@ -32,7 +32,7 @@ public class PersonnelData implements OwnerData {
 	 * that snapshot.
 	 */
 	private void initialize() {
-		UserInfoOB[] info = null;
+		UserInfoOB[] info = new UserInfoOB[0];	//Stays empty when the service fails
 		// The query argument comes from UserInfoOBCreator rather than a bare constructor.
 		UserInfoOB infoOb = UserInfoOBCreator.createInstense();
 		UserMgmt client = (UserMgmt) ServiceFactory.getService("UserMgmt");

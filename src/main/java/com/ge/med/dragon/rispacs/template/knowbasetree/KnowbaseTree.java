@@ -99,7 +99,7 @@ public class KnowbaseTree extends JTree {
 	 */
 	public Vector searchTemplate(String type, String[] keys) {
 		Vector resultVector = new Vector();
-		TreePath path = this.getPathForRow(0);
+		TreePath path = new TreePath(this.getModel().getRoot());	//No row 0 while the root is hidden and childless
 		Object obj[] = path.getPath();
 		// As in loadAllTemplate, obj[0] is the model root, so the whole tree is searched.
 		KnowbaseTreeNode node = (KnowbaseTreeNode) obj[0];
@@ -127,12 +127,12 @@ public class KnowbaseTree extends JTree {
 				if (node.isLeaf()) {
 					if (type.equals(SearchTemplatePanel.SHORTCUT)){
 						String mnemonicKey = node.getMnemonicKey();
-						// Keys are lowercased but not quoted, so regex characters in them keep
-						// their meaning. Keys {"ab","c"} give "^ab+.*c+.*", which matches "abbxc":
-						// keys in order, the first at the start.
+						// Keys are lowercased and quoted, so regex characters in them match
+						// themselves. Keys {"ab","c"} match "abbxc": keys in order, the first at
+						// the start.
 						StringBuilder builder = new StringBuilder("^");
 						for (int i = 0; i < keys.length; i++) {
-							builder.append(keys[i].toLowerCase());
+							builder.append(Pattern.quote(keys[i].toLowerCase()));
 							builder.append("+.*");
 						}
 						if (Pattern.matches(builder.toString(), mnemonicKey.toLowerCase())) {
@@ -142,7 +142,7 @@ public class KnowbaseTree extends JTree {
 						String name = node.getTemplateName();
 						StringBuilder builder = new StringBuilder("^");
 						for (int i = 0; i < keys.length; i++) {
-							builder.append(keys[i].toLowerCase()).append("+.*");
+							builder.append(Pattern.quote(keys[i].toLowerCase())).append("+.*");
 						}
 						String regex = builder.toString();
 						if (Pattern.matches(regex, name.toLowerCase())) {

@@ -101,6 +101,7 @@ public class KnowbaseTreeMouseResponse extends MouseAdapter {
 		panel.setModel(model);
 		panel.setOwner(model.getKnowbaseOwner());
 		panel.setTree(tree);
+		KnowbaseTreeSelectionListener.knowbaseTree = tree;	//The node may have been selected before another tree's
 		if (status.startsWith("add")) {
 			panel.setParentID(node.getID());
 			panel.setParentType(node.getType());

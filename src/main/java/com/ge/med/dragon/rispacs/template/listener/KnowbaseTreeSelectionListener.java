@@ -38,7 +38,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 	
 	private TemplateEditPanel editPanel = ManagerMainFrame.editPanel;
 	
-	private KnowbaseTree knowbaseTree;	//Tree of the previous selection
+	static KnowbaseTree knowbaseTree;	//Tree of the previous selection or menu edit, shared by the trees' listeners
 	
 	/**
 	 * The given tree starts out as the tree of the previous selection.
@@ -74,6 +74,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 			if(oldPath == null && !"".equals(editPanel.getStatus())) return;
 			if(oldPath != null) node = (KnowbaseTreeNode) oldPath.getLastPathComponent();	//Old node
 		}else{
+			oldPath = e.getOldLeadSelectionPath();	//What Cancel puts back in this tree
 			node = knowbaseTree.getSelectedNode();
 		}
 		
@@ -97,7 +98,8 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 		}
 		
 		// This must run after saveInfo, so that save() inserts into the tree where the edit
-		// started.
+		// started. After Cancel the edit is still pending, so that tree stays.
+		if(!"".equals(editPanel.getStatus())) return;
 		knowbaseTree = tree;	
 		editPanel.setTree(knowbaseTree);
 		
@@ -164,7 +166,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 	
 	/**
 	 * Yes saves and then shows the new node. No drops the changes. Cancel, or closing the dialog,
-	 * puts the old selection back.
+	 * puts back the selection this tree had before.
 	 */
 	private void saveInfo(String msg,String action){
 		int yn = JOptionPane.showConfirmDialog(
@@ -179,7 +181,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 				setNewInfo();
 			}else{	//Cancel
 				bol = true;
-				tree.addSelectionPath(oldPath);
+				tree.setSelectionPath(oldPath);	//A null path clears the selection
 			}
 		
 		}else if(ADD.equals(action)){
@@ -191,7 +193,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 				setNewInfo();
 			}else{	//Cancel			
 				bol = true;
-				tree.addSelectionPath(oldPath);
+				tree.setSelectionPath(oldPath);	//A null path clears the selection
 			}
 		}
 		
@@ -211,11 +213,11 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 			nodeFromPanel.setRadiologyResult(editPanel.getResultText());
 			nodeFromPanel.setMnemonicKey(editPanel.getMnemonicKey());
 
-			((KnowbaseTreeModel)tree.getModel()).
+			((KnowbaseTreeModel)knowbaseTree.getModel()).
 				nodeChanged(nodeFromPanel);
 		}else{
 			nodeFromPanel.setTemplateName(editPanel.getTemplateNameText());
-			((KnowbaseTreeModel)tree.getModel()).
+			((KnowbaseTreeModel)knowbaseTree.getModel()).
 				nodeChanged(nodeFromPanel);
 		}
 	}

@@ -5,6 +5,7 @@ import com.ge.med.dragon.rispacs.template.knowbasetree.KnowbaseTreeNode;
 
 import java.awt.Point;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -55,15 +56,17 @@ public class TemplateDropTargetListener implements DropTargetListener {
 				(int) dropPoint.getX(), (int) dropPoint.getY());
 		KnowbaseTreeNode dropNode = (KnowbaseTreeNode) dropPath
 				.getLastPathComponent();
-		// Leaves take no children, so a drop on a leaf adds nothing.
+		// Leaves take no children, so a drop on a leaf is rejected and adds nothing.
 		if(dropNode.isLeaf()){
+			dtde.rejectDrop();
 			return;
 		}
 		Transferable tr = dtde.getTransferable();
 
 		try {
-			// Transfers of any other flavor are ignored.
+			// Transfers of any other flavor are rejected.
 			if (tr.isDataFlavorSupported(KnowbaseTreeNodeTransfer.compDataFlavor)) {
+				dtde.acceptDrop(DnDConstants.ACTION_COPY);
 				KnowbaseTreeNode compNode = (KnowbaseTreeNode) tr
 						.getTransferData(KnowbaseTreeNodeTransfer.compDataFlavor);
 
@@ -77,6 +80,9 @@ public class TemplateDropTargetListener implements DropTargetListener {
 				TreePath treePath = new TreePath(pathToRoot);
 				tree.setSelectionPath(treePath);
 				tree.scrollPathToVisible(treePath);
+				dtde.dropComplete(true);
+			} else {
+				dtde.rejectDrop();
 			}
 
 		} catch (Exception e) {
