@@ -34,7 +34,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 	 * Set when Cancel puts the old path back. The selection event caused by that call is then
 	 * skipped once.
 	 */
-	private boolean bol;
+	private boolean restoringOldPath;
 	
 	private TemplateEditPanel editPanel = ManagerMainFrame.editPanel;
 	
@@ -52,8 +52,8 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 		
 	public void valueChanged(TreeSelectionEvent e) {
 			
-		if(bol){
-			bol = false;
+		if(restoringOldPath){
+			restoringOldPath = false;
 			return;
 		}
 	
@@ -134,7 +134,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 				.getKnowbaseOwner().getOwnerType();
 		
 		KnowbaseTreeNode nodeChild;
-		if("addTmp".equals(editPanel.getStatus())) {
+		if(ADD_TMP.equals(editPanel.getStatus())) {
 			nodeChild = new KnowbaseTreeNode(
 					editPanel.getTemplateNameText(), 
 						new KnowbaseOwner(orgID,type), 
@@ -180,7 +180,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 			}else if(yn == JOptionPane.NO_OPTION){
 				setNewInfo();
 			}else{	//Cancel
-				bol = true;
+				restoringOldPath = true;
 				tree.setSelectionPath(oldPath);	//A null path clears the selection
 			}
 		
@@ -192,7 +192,7 @@ public class KnowbaseTreeSelectionListener implements TreeSelectionListener{
 			}else if(yn == JOptionPane.NO_OPTION){
 				setNewInfo();
 			}else{	//Cancel			
-				bol = true;
+				restoringOldPath = true;
 				tree.setSelectionPath(oldPath);	//A null path clears the selection
 			}
 		}
