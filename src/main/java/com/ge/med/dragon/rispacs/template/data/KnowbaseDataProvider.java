@@ -171,7 +171,6 @@ public class KnowbaseDataProvider {
 				KnowbaseDataProvider.makeKnowbaseNode(tempInfo, node);
 			}
 			for (int i = 0; i < parentNode.getKnowbaseNodeArray().length; i++) {
-				parentNode.getKnowbaseNodeArray()[i].getTemplateName();
 				KnowbaseDataProvider.getSubKnowbaseNode(dataList, parentNode.getKnowbaseNodeArray()[i]);
 			}
 		}
@@ -223,8 +222,7 @@ public class KnowbaseDataProvider {
 			String parentType, String parentID) {
 		List<KnowbaseNodeInfo> knowbaseNodeList = new ArrayList<KnowbaseNodeInfo>();
 		if (knowbaseNodeInfoList.size() > 0) {
-			for (Object rawInfo : knowbaseNodeInfoList) {
-				KnowbaseNodeInfo info = (KnowbaseNodeInfo) rawInfo;
+			for (KnowbaseNodeInfo info : knowbaseNodeInfoList) {
 				if (parentType == null || parentType.equals(info.parentType)) {
 					if (parentID == null || parentID.equals(info.parentID)) {
 						knowbaseNodeList.add(info);
@@ -234,8 +232,8 @@ public class KnowbaseDataProvider {
 			}
 			// Matches are removed only after the scan, because removing from the list while
 			// iterating over it would throw ConcurrentModificationException.
-			for (KnowbaseNodeInfo aKnowbaseNodeList : knowbaseNodeList) {
-				knowbaseNodeInfoList.remove(aKnowbaseNodeList);
+			for (KnowbaseNodeInfo matchedInfo : knowbaseNodeList) {
+				knowbaseNodeInfoList.remove(matchedInfo);
 			}
 		}
 		return knowbaseNodeList;
@@ -274,11 +272,11 @@ public class KnowbaseDataProvider {
 		public int compare(Object first, Object second) {
 			int result = 0;
 			if (first instanceof KnowbaseNodeInfo && second instanceof KnowbaseNodeInfo) {
-				KnowbaseNodeInfo knowbaseNodeInfo0 = (KnowbaseNodeInfo) first;
-				KnowbaseNodeInfo knowbaseNodeInfo1 = (KnowbaseNodeInfo) second;
-				if (knowbaseNodeInfo0.index > knowbaseNodeInfo1.index) {
+				KnowbaseNodeInfo firstInfo = (KnowbaseNodeInfo) first;
+				KnowbaseNodeInfo secondInfo = (KnowbaseNodeInfo) second;
+				if (firstInfo.index > secondInfo.index) {
 					result = 1;
-				} else if (knowbaseNodeInfo0.index == knowbaseNodeInfo1.index) {
+				} else if (firstInfo.index == secondInfo.index) {
 					result = 0;
 				} else {
 					result = -1;
