@@ -319,7 +319,7 @@ public class ManagerMainFrame extends JFrame
 	        	
 	        	// Only leaf nodes open a frame.
 	        	if (node.isLeaf()){
-	        		String tex = node.toString();
+	        		String text = node.toString();
 	        		String id = node.getNodeID();
 	        		String type = node.getNodeType();
 	        		
@@ -353,9 +353,9 @@ public class ManagerMainFrame extends JFrame
 	        		
 		            // The five-argument constructor gives a closable frame with the search panel.
 		            // The title is the type, two dashes, then the node text.
-		            InternalFrameExt persNew = new InternalFrameExt(type + "--" + tex, tree, id, type, true);
+		            InternalFrameExt treeFrame = new InternalFrameExt(type + "--" + text, tree, id, type, true);
 		            
-		            tplDesktopPane.addComp(persNew);
+		            tplDesktopPane.addComp(treeFrame);
 	        	}
 			}
 		}

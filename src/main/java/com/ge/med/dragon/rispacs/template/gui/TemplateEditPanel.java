@@ -219,37 +219,37 @@ public class TemplateEditPanel extends JPanel{
 		knowbaseTree.scrollPathToVisible(path);
 	}
 	
-	public void setDiagnoseLabelVisisble(boolean bol) {
-		jDiagnoseLabel.setVisible(bol);
+	public void setDiagnoseLabelVisisble(boolean visible) {
+		jDiagnoseLabel.setVisible(visible);
 		
 	}
 	
-	public void setResultLabelVisible(boolean bol) {
-		jResultLabel.setVisible(bol);
+	public void setResultLabelVisible(boolean visible) {
+		jResultLabel.setVisible(visible);
 	}
 	/**
 	 * This hides only the text pane. Its scroll pane stays visible.
 	 */
-	public void setDiagnoseTextPaneVisible(boolean bol) {
-		jDiagnoseTextPane.setVisible(bol);
+	public void setDiagnoseTextPaneVisible(boolean visible) {
+		jDiagnoseTextPane.setVisible(visible);
 	}
 	
-	public void setResultTextPaneVisible(boolean bol) {
-		jResulfTextPane.setVisible(bol);
+	public void setResultTextPaneVisible(boolean visible) {
+		jResulfTextPane.setVisible(visible);
 	}
 	
 	/**
 	 * The scroll panes are hidden, not just the text panes inside them, so the name row alone
 	 * remains for folders.
 	 */
-	public void showTemplateEditView(boolean bol) {
-		jDiagnoseLabel.setVisible(bol);
-		jResultLabel.setVisible(bol);
-		jScrollPaneDiagnose.setVisible(bol);
-		jScrollPaneResult.setVisible(bol);
+	public void showTemplateEditView(boolean visible) {
+		jDiagnoseLabel.setVisible(visible);
+		jResultLabel.setVisible(visible);
+		jScrollPaneDiagnose.setVisible(visible);
+		jScrollPaneResult.setVisible(visible);
 		
-		jMnemonicLabel.setVisible(bol);
-		jMnemonicText.setVisible(bol);
+		jMnemonicLabel.setVisible(visible);
+		jMnemonicText.setVisible(visible);
 	}
 	
 	public void setTemplateNameTextField(String name) {
