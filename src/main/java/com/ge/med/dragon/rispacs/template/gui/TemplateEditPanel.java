@@ -353,7 +353,6 @@ public class TemplateEditPanel extends JPanel{
 
 		TreeNode[] pathToRoot = ((DefaultMutableTreeNode) currentNode.getChildAt((currentNode.getChildCount() - 1))).getPath();
 		TreePath path = new TreePath(pathToRoot);
-		status = "";
 
 		knowbaseTree.setSelectionPath(path);
 		knowbaseTree.scrollPathToVisible(path);
